@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 		// Only offers the settings dialog. Loading still goes ahead and can fall back to the
 		// cache.
 		if(!NetworkDetector.detect(this)) {
-			DialogUtils.showConfirmDialog(this, "网络不可用，是否现在设置网络？","提示");
+			DialogUtils.showConfirmDialog(this, "提示", "网络不可用，是否现在设置网络？");
 		}
 		
 		btnUpdate = (Button) findViewById(R.id.btn_update);

@@ -181,10 +181,10 @@ public class TurnTableView extends View {
 		double r1 = angle(px1, py1, cx, cy);
 		double r2 = angle(px2, py2, cx, cy);
 		// atan2 jumps from π to -π directly below the centre. A difference above π means the move
-		// crossed that seam clockwise.
+		// crossed that seam: clockwise when r1 - r2, counter-clockwise when r2 - r1.
 		if ((r1 - r2) > Math.PI)
 			return true;
-		else if (r2 > r1) {
+		else if (r2 > r1 && r2 - r1 <= Math.PI) {
 			return true;
 		}
 		return false;
