@@ -12,7 +12,8 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.vv.business.DownloadService;
@@ -26,7 +27,7 @@ public class AsyncImageLoader {
 	 * Keyed by image URL. Soft references let the VM reclaim bitmaps under memory pressure, so a
 	 * key can be present while its drawable is gone.
 	 */
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	public interface ImageCallback {
 		public void imageLoaded(Drawable imageDrawable, String url);
@@ -40,9 +41,9 @@ public class AsyncImageLoader {
 		InputStream stream = null;
 		Drawable d = null;
 		DownloadService ds = new DownloadService();
-		// Keeps the last path segment with its leading slash, e.g. ".../img/b.png" gives "/b.png",
-		// which is then appended to the cache dir.
-		String filePath = url.substring(url.lastIndexOf("/"), url.length());
+		// The whole address after the scheme, flattened to one file name with a leading slash, e.g.
+		// "http://host/img/b.png" gives "/host_img_b.png", which is then appended to the cache dir.
+		String filePath = "/" + url.substring(url.indexOf("//") + 2).replaceAll("[^\\w.-]", "_");
 		if (SDCardHelper.hasSDCard()) {
 			String storePath = SDCardHelper.getCacheDir() + filePath;
 			File localFile = new File(storePath);

@@ -31,7 +31,7 @@ public class AsyncImageLoaderTest {
 	public void setUp() throws Exception {
 		site = new StubSite(StubSite.PAGES);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		stored = new File(SDCardHelper.getCacheDir(), "t1.png");
+		stored = new File(SDCardHelper.getCacheDir(), "jkcp.yeekang.com_img_t1.png");
 	}
 
 	@After

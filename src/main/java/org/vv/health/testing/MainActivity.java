@@ -72,6 +72,9 @@ public class MainActivity extends Activity {
 		
 		Elements divNav = doc.getElementsByClass("nav");
 		Element divNavfirst = divNav.first();
+		if (divNavfirst == null) {
+			return data;
+		}
 		Elements aEles = divNavfirst.getElementsByTag("a");
 		int i=1;
 		for(Element e : aEles) {

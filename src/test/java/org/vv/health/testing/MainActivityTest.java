@@ -130,6 +130,13 @@ public class MainActivityTest {
 		activity.findViewById(R.id.btn_update).performClick();
 		Wait.until(() -> list(activity).getAdapter().getCount() == 0);
 		assertEquals("新的目录", cached().get(0).get("name"));
+
+		Files.write(changed.toPath(), "<p>页面不存在</p>".getBytes(StandardCharsets.UTF_8));
+		site = new StubSite(folder.getRoot());
+		activity.findViewById(R.id.btn_update).performClick();
+		Wait.until(() -> !activity.progressDialog.isShowing());
+		assertEquals(0, list(activity).getAdapter().getCount());
+		assertEquals("新的目录", cached().get(0).get("name"));
 	}
 
 	@Test

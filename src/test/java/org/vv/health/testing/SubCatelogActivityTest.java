@@ -84,6 +84,6 @@ public class SubCatelogActivityTest {
 		assertEquals(R.drawable.empty, shadowOf(logo.getDrawable()).getCreatedFromResId());
 
 		Wait.until(() -> logo.getDrawable().getIntrinsicWidth() == 40);
-		assertTrue(new File(SDCardHelper.getCacheDir(), "t1.png").isFile());
+		assertTrue(new File(SDCardHelper.getCacheDir(), "jkcp.yeekang.com_img_t1.png").isFile());
 	}
 }
