@@ -175,8 +175,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		
 		// 插屏广告
-		int tiger = new Random().nextInt(8);
-		if(tiger==1){
+		int adChance = new Random().nextInt(8);
+		if(adChance==1){
 			final InterstitialAd interstitial = new InterstitialAd(this, "YOUR_AD_UNIT_ID");
 			AdRequest adRequest = new AdRequest();
 			interstitial.setAdListener(new AdListener() {
