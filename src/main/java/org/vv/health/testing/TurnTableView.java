@@ -33,7 +33,7 @@ public class TurnTableView extends View {
     private final int DRAG_AREA = 1<<14;
     int radiusTop;
     int radiusBottom;
-    int radiusFingleMove = 60;
+    int radiusFingerMove = 60;
     /**
      * 1 matches no area tag, so moves before the first ACTION_DOWN only update lastX and lastY.
      */
@@ -95,7 +95,7 @@ public class TurnTableView extends View {
         
         // This uses the constructor argument, not the fitted this.scale, so with 1.0f from the
         // activity the drag radius stays 60 px.
-        radiusFingleMove = (int)(radiusFingleMove * scale);
+        radiusFingerMove = (int)(radiusFingerMove * scale);
         radiusTop = bitmapTop.getWidth() / 2;
         radiusBottom = bitmapBottom.getWidth() / 2;
     }
@@ -106,7 +106,7 @@ public class TurnTableView extends View {
     	float dist = (int)spacing(x, y, centerX, centerY);
    		// Order matters: the centre drag zone is tested first, so it wins inside radiusTop.
    		// Anything beyond radiusTop, even off the bottom bitmap, turns the bottom one.
-   		if (dist < radiusFingleMove) {
+   		if (dist < radiusFingerMove) {
     		ret = DRAG_AREA;
     		System.out.println("DRAG");
     	} else if (dist < radiusTop) {

@@ -60,7 +60,7 @@ public class TurnTableActivityTest {
 	@Test
 	public void dragsTurnTheDiscTheyStartOnOrMoveBoth() {
 		TurnTableView view = open();
-		int outside = view.radiusTop + 20, inside = (view.radiusTop + view.radiusFingleMove) / 2;
+		int outside = view.radiusTop + 20, inside = (view.radiusTop + view.radiusFingerMove) / 2;
 
 		drag(view, outside, 0, 90);
 		assertEquals(90, view.getDegreesFromBottomBG(), 0.01);
